@@ -33,11 +33,11 @@ public class WindowParamsFactory {
       layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
     } else {
       //定义窗口显示的类型，包括系统级窗口类型，比如悬浮窗
-      if (Build.VERSION.SDK_INT < 19) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
         layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-      } else if (Build.VERSION.SDK_INT < 25) {
+      } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
         layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
-      } else if (Build.VERSION.SDK_INT < 26) {
+      } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
         layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
       } else {
         layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
