@@ -22,8 +22,7 @@ public class ResourceUtil {
      * name does not exist.
      */
     public static int getAnimId(Context context, String name) {
-        int id = context.getResources().getIdentifier(name, "anim", context.getPackageName());
-        return id;
+        return context.getResources().getIdentifier(name, "anim", context.getPackageName());
     }
 
     public static final int getAttrId(Context c, String name) {
@@ -41,28 +40,23 @@ public class ResourceUtil {
     }
 
     public static int getColorId(Context context, String name) {
-        int id = context.getResources().getIdentifier(name, "color", context.getPackageName());
-        return id;
+        return context.getResources().getIdentifier(name, "color", context.getPackageName());
     }
 
     public static int getDrawableId(Context context, String name) {
-        int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
-        return id;
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }
 
     public static int getViewId(Context context, String name) {
-        int id = context.getResources().getIdentifier(name, "id", context.getPackageName());
-        return id;
+        return context.getResources().getIdentifier(name, "id", context.getPackageName());
     }
 
     public static int getLayoutId(Context context, String name) {
-        int id = context.getResources().getIdentifier(name, "layout", context.getPackageName());
-        return id;
+        return context.getResources().getIdentifier(name, "layout", context.getPackageName());
     }
 
     public static int getStyleId(Context context, String name) {
-        int id = context.getResources().getIdentifier(name, "style", context.getPackageName());
-        return id;
+        return context.getResources().getIdentifier(name, "style", context.getPackageName());
     }
 
     public static final int[] getStyleableArray(Context page, String name) {
