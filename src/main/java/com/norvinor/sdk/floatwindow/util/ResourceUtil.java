@@ -59,26 +59,26 @@ public class ResourceUtil {
         return context.getResources().getIdentifier(name, "style", context.getPackageName());
     }
 
-    public static final int[] getStyleableArray(Context page, String name) {
+    public static final int[] getStyleableArray(Context context, String name) {
         int[] array = null;
         try {
-            // Returns null when page is null or the field cannot be read; failures are only
+            // Returns null when context is null or the field cannot be read; failures are only
             // logged.
-            if (page != null) {
+            if (context != null) {
                 Class<?> cls = Class.forName(appPackage + ".R$styleable");
 
                 Field field = cls.getDeclaredField(name);
                 array = (int[]) field.get(null);
             }
         } catch (Throwable e) {
-            Log.e("12123aaer",e.getMessage()+" _ "+name);
+            Log.e("ResourceUtil",e.getMessage()+" _ "+name);
         }
         return array;
     }
 
-    public static final int getStyleableId(Context page, String name) {
+    public static final int getStyleableId(Context context, String name) {
         try {
-            if (page != null) {
+            if (context != null) {
                 Class<?> cls = Class.forName(appPackage + ".R$styleable");
                 Field field = cls.getDeclaredField(name);
                 // Failure also returns 0, the same value as the first index in a styleable array,
